@@ -37,6 +37,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.leo.simplearcloader.SimpleArcLoader;
 
 import java.io.File;
@@ -47,15 +49,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
-import unnamed.AdRequest;
 import unnamed.AppState;
 import unnamed.ArcLoaderView;
 import unnamed.EditStateListener;
 import unnamed.EffectAdapter;
 import unnamed.EffectFilters;
 import unnamed.EffectItem;
-import unnamed.InterstitialAd2;
-import unnamed.InterstitialListener;
 import unnamed.StickerAdapter;
 import unnamed.StickerView;
 import unnamed.WaitDialog;
@@ -70,7 +69,7 @@ public class Edit_activity extends AppCompatActivity {
     public WaitDialog waitDialog;
     public int pendingStep;
     public AdView bannerAd;
-    public InterstitialAd2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public ImageView imageView;
     public ImageView saveButton;
     public ImageView backButton;
@@ -155,7 +154,7 @@ public class Edit_activity extends AppCompatActivity {
         this.backButton = (ImageView) findViewById(R.id.iv_Back);
         this.mainLayout = (FrameLayout) findViewById(R.id.fl_Main);
         this.hueBar = (SeekBar) findViewById(R.id.blueBar);
-        this.imageView.setImageBitmap(AppState.currentBitmap);
+        this.imageView.setImageBitmap(AppState.resultBitmap);
         this.frameButton = (ImageView) findViewById(R.id.btn_flip);
         this.frameTabText = (TextView) findViewById(R.id.tv_flip);
         this.stickerButton = (ImageView) findViewById(R.id.btn_sticker);
@@ -177,6 +176,7 @@ public class Edit_activity extends AppCompatActivity {
         loadAssetList(this, "sticker");
         this.stickerAdapter = new StickerAdapter(this.context, this.stickerPaths);
         this.stickerList.setAdapter(stickerAdapter);
+        initEffectItems();
         this.effectList.setAdapter(new EffectAdapter(this.context, effectItems));
         // Mirrors the photo horizontally, toggling on each tap
         this.frameButton.setOnClickListener(new View.OnClickListener() {
@@ -491,10 +491,10 @@ public class Edit_activity extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        this.interstitialAd = new InterstitialAd2(this);
+        this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.AdMob_Insti));
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
-        this.interstitialAd.setAdListener(new InterstitialListener() {
+        this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
             public void onAdFailedToLoad(int i) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the editor leaves the sticker that is in edit state. */
+public interface EditStateListener {
+    void clearSelection();
+}
