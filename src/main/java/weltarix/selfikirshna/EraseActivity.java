@@ -1,11 +1,8 @@
 package weltarix.selfikirshna;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,11 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
  * puts the erased photo back into KrishnaActivity.jb and returns.
  */
 public class EraseActivity extends AppCompatActivity {
-    /** Width of the rubbing finger, in dp on the screen. */
-    private static final float BRUSH_DP = 24;
-    private final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Radius of the rubbing finger, in dp on the screen. */
+    private static final float BRUSH_DP = 12;
     private Bitmap erasedBitmap;
-    private Canvas canvas;
+    private float brushRadius;
     private float lastX;
     private float lastY;
 
@@ -32,10 +28,6 @@ public class EraseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_picture);
         getWindow().setFlags(1024, 1024);
         erasedBitmap = KrishnaActivity.jb.copy(Bitmap.Config.ARGB_8888, true);
-        canvas = new Canvas(erasedBitmap);
-        erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        erasePaint.setStyle(Paint.Style.STROKE);
-        erasePaint.setStrokeCap(Paint.Cap.ROUND);
         ImageView picture = findViewById(R.id.picture);
         picture.setImageBitmap(erasedBitmap);
         picture.setOnTouchListener(this::erase);
@@ -53,14 +45,31 @@ public class EraseActivity extends AppCompatActivity {
         float[] point = {event.getX(), event.getY()};
         toBitmap.mapPoints(point);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            erasePaint.setStrokeWidth(toBitmap.mapRadius(BRUSH_DP * getResources().getDisplayMetrics().density));
+            brushRadius = Math.max(1, toBitmap.mapRadius(BRUSH_DP * getResources().getDisplayMetrics().density));
             lastX = point[0];
             lastY = point[1];
         }
-        canvas.drawLine(lastX, lastY, point[0], point[1], erasePaint);
+        // Steps of half the radius leave no gaps between the cleared discs.
+        int steps = (int) Math.ceil(Math.hypot(point[0] - lastX, point[1] - lastY) / (brushRadius / 2));
+        for (int i = 0; i <= steps; i++) {
+            float t = steps == 0 ? 1 : (float) i / steps;
+            clearDisc(lastX + (point[0] - lastX) * t, lastY + (point[1] - lastY) * t);
+        }
         lastX = point[0];
         lastY = point[1];
         view.invalidate();
         return true;
+    }
+
+    private void clearDisc(float centerX, float centerY) {
+        int right = Math.min(erasedBitmap.getWidth() - 1, (int) (centerX + brushRadius));
+        int bottom = Math.min(erasedBitmap.getHeight() - 1, (int) (centerY + brushRadius));
+        for (int y = Math.max(0, (int) (centerY - brushRadius)); y <= bottom; y++) {
+            for (int x = Math.max(0, (int) (centerX - brushRadius)); x <= right; x++) {
+                if (Math.hypot(x - centerX, y - centerY) <= brushRadius) {
+                    erasedBitmap.setPixel(x, y, Color.TRANSPARENT);
+                }
+            }
+        }
     }
 }
