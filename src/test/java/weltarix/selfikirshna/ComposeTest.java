@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static weltarix.selfikirshna.MainActivityTest.awaitMainLooper;
 import static weltarix.selfikirshna.MainActivityTest.nextStarted;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -157,11 +157,8 @@ public class ComposeTest {
         KrishnaActivity activity = compose();
         activity.findViewById(R.id.eraser).performClick();
         // The eraser is started from a thread of its own, which hands the start to the main looper.
-        ShadowActivity.IntentForResult started = null;
-        for (long until = System.currentTimeMillis() + 10_000; started == null && System.currentTimeMillis() < until; Thread.yield()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        awaitMainLooper(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
         Intent erase = started.intent;
         assertEquals(EraseActivity.class.getName(), erase.getComponent().getClassName());

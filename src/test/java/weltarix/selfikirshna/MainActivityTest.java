@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import unnamed.AppState;
 
@@ -40,6 +42,13 @@ public class MainActivityTest {
     static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until what another thread hands it makes the condition true. */
+    static void awaitMainLooper(BooleanSupplier condition) {
+        for (long until = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < until; Thread.yield()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static Intent nextStarted(Activity activity) {
