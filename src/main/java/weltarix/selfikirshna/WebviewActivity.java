@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /** Shows the app's privacy policy, which ships in its assets so that it opens offline. */
 public class WebviewActivity extends AppCompatActivity {
-    public static final String POLICY_URL = "file:///android_asset/privacy_policy.html";
+    private static final String POLICY_URL = "file:///android_asset/privacy_policy.html";
 
     @Override
     public void onCreate(Bundle bundle) {
