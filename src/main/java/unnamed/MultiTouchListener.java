@@ -12,7 +12,8 @@ public class MultiTouchListener implements View.OnTouchListener {
     /** After a pinch, the drag starts again from wherever the finger that stays is. */
     private boolean restartDrag;
 
-    private static float distance(MotionEvent event) {
+    /** How far apart the first two fingers are. */
+    static float distance(MotionEvent event) {
         return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 

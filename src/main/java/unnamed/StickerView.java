@@ -110,10 +110,6 @@ public class StickerView extends View {
         }
     }
 
-    private static float distance(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (bitmap == null) {
@@ -135,7 +131,7 @@ public class StickerView extends View {
                 lastY = event.getY();
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
-                lastDistance = distance(event);
+                lastDistance = MultiTouchListener.distance(event);
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
                 // The drag goes on from the finger that stays.
@@ -145,7 +141,7 @@ public class StickerView extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
-                    float distance = distance(event);
+                    float distance = MultiTouchListener.distance(event);
                     if (lastDistance > 0) {
                         float scale = distance / lastDistance;
                         matrix.postScale(scale, scale, (event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
