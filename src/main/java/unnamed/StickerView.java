@@ -43,7 +43,6 @@ public class StickerView extends View {
         borderPaint.setStrokeWidth(2 * density);
         borderPaint.setColor(Color.WHITE);
         deletePaint.setColor(Color.RED);
-        deletePaint.setStrokeWidth(2 * density);
     }
 
     public void setBitmap(Bitmap bitmap) {
