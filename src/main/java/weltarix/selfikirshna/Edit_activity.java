@@ -44,6 +44,7 @@ import com.leo.simplearcloader.SimpleArcLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,11 +62,8 @@ import unnamed.WaitDialog;
 
 public class Edit_activity extends AppCompatActivity {
 
-    /**
-     * Static, so the selection is shared by every instance of this activity and outlives any
-     * single one. Deleting a sticker does not reset it.
-     */
-    public static StickerView selectedSticker;
+    /** The sticker in edit state. Deleting a sticker does not reset it. */
+    public StickerView selectedSticker;
     public WaitDialog waitDialog;
     public int pendingStep;
     public AdView bannerAd;
@@ -104,8 +102,8 @@ public class Edit_activity extends AppCompatActivity {
 
             // The null check covers the case where no sticker has been added yet. The reference is
             // kept, so the next selection can still turn it off.
-            if (Edit_activity.selectedSticker != null)
-                Edit_activity.selectedSticker.setInEdit(false);
+            if (selectedSticker != null)
+                selectedSticker.setInEdit(false);
         }
     };
 
@@ -128,9 +126,9 @@ public class Edit_activity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1001 matches the request started by the text tab. The result code is not checked, and
-        // the bitmap is read from AddText's static field.
-        if (requestCode == 1001) {
+        // 1001 matches the request started by the text tab. Only a text that AddText confirmed is
+        // added; the bitmap is read from AddText's static field.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             addTextSticker(AddText.textBitmap);
         }
     }
@@ -308,6 +306,10 @@ public class Edit_activity extends AppCompatActivity {
                 // added to mainLayout.
                 AppState.currentBitmap = getBitmapFromView(mainLayout);
                 saveImageInCache(AppState.currentBitmap);
+                // A failed write has cleared the path and said so; there is no image to show.
+                if (AppState.savedImagePath == null) {
+                    return;
+                }
                 // pendingStep must be 2 before showWaitThenSave runs, because that method only
                 // loads the interstitial when it sees 2.
                 pendingStep = 2;
@@ -321,10 +323,10 @@ public class Edit_activity extends AppCompatActivity {
                 stickerAdapter.setSelectedPosition(i);
                 stickerAdapter.notifyDataSetChanged();
                 AssetManager assets = context.getAssets();
-                try {
-                    // Paths have the form "sticker/<name>" and come from loadAssetList. If the
-                    // asset cannot be opened, the error is logged and no sticker is added.
-                    Bitmap bitmap = BitmapFactory.decodeStream(assets.open(Edit_activity.this.stickerPaths.get(i)));
+                // Paths have the form "sticker/<name>" and come from loadAssetList. If the
+                // asset cannot be opened, the error is logged and no sticker is added.
+                try (InputStream stream = assets.open(Edit_activity.this.stickerPaths.get(i))) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     addSticker(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -440,7 +442,7 @@ public class Edit_activity extends AppCompatActivity {
         sb5.append(AppState.folderName);
         sb5.append("/");
         sb5.append(sb2);
-        // The path is recorded before the write, so it is set even when the write below fails.
+        // The path is recorded before the write; a failed write clears it again.
         AppState.savedImagePath = sb5.toString();
         Log.d("cache uri=", sb4);
 
@@ -457,6 +459,8 @@ public class Edit_activity extends AppCompatActivity {
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            AppState.savedImagePath = null;
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -249,13 +249,17 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
     /**
      * Every share writes the launcher icon into the media store as a new image and attaches its
-     * Uri.
+     * Uri. When the store takes no image, for example without the storage permission, the text is
+     * shared alone.
      */
     public final void shareApp() {
         Intent sharingIntent = new Intent("android.intent.action.SEND");
         sharingIntent.setType("image/*");
         sharingIntent.putExtra("android.intent.extra.TEXT", AppState.appName + " Developed By :" + AppState.appLink);
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), null, null)));
+        String imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), null, null);
+        if (imageUri != null) {
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
+        }
         startActivity(Intent.createChooser(sharingIntent, "Share Image using"));
     }
 

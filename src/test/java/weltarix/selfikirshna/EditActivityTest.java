@@ -57,7 +57,6 @@ public class EditActivityTest {
     @Before
     public void openEditorOnComposedPicture() {
         AppState.resultBitmap = Bitmap.createBitmap(100, 120, Bitmap.Config.ARGB_8888);
-        Edit_activity.selectedSticker = null;
         editor = Robolectric.buildActivity(Edit_activity.class).setup().get();
         picture = editor.findViewById(R.id.fl_Main);
     }
@@ -116,7 +115,7 @@ public class EditActivityTest {
         float y = first.getHeight() / 2f;
         assertFalse(press(first, x - 60, y));
         assertTrue(press(first, x, y));
-        assertSame(first, Edit_activity.selectedSticker);
+        assertSame(first, editor.selectedSticker);
         assertTrue(inEdit(first));
         assertFalse(inEdit(second));
 
@@ -178,7 +177,11 @@ public class EditActivityTest {
         int before = picture.getChildCount();
         shadowOf(editor).receiveResult(new Intent(editor, AddText.class), Activity.RESULT_OK, null);
         assertEquals(before + 1, picture.getChildCount());
-        assertSame(Edit_activity.selectedSticker, picture.getChildAt(before));
+        assertSame(editor.selectedSticker, picture.getChildAt(before));
+
+        // Backing out of the text screen adds nothing.
+        shadowOf(editor).receiveResult(new Intent(editor, AddText.class), Activity.RESULT_CANCELED, null);
+        assertEquals(before + 1, picture.getChildCount());
     }
 
     @Test
@@ -216,6 +219,20 @@ public class EditActivityTest {
         assertEquals(Save.class.getName(), intent.getComponent().getClassName());
         Save screen = Robolectric.buildActivity(Save.class, intent).setup().get();
         assertTrue(((ImageView) screen.findViewById(R.id.saved_image)).getDrawable() != null);
+    }
+
+    @Test
+    public void failedWriteSaysSoAndOpensNoSaveScreen() throws Exception {
+        // A plain file where the folder belongs makes the write fail.
+        File blocker = new File(Environment.getExternalStorageDirectory(), AppState.folderName);
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        goOffline();
+        click(R.id.iv_save);
+        assertNull(AppState.savedImagePath);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        idleFor(2_000);
+        assertNull(nextStarted(editor));
     }
 
     @Test
