@@ -1,6 +1,5 @@
 package weltarix.selfikirshna;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +20,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -367,21 +368,20 @@ public class Edit_activity extends AppCompatActivity {
     }
 
     public boolean isNetworkAvailable() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. A network that is still
-        // connecting also counts as available.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        // A network that is still connecting also counts as available.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
     public final void showDiscardDialog() {
         Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dailog);
         // Not cancelable, so the dialog can only be left through one of its buttons.
         dialog.setCancelable(false);
-        // Color 0 is fully transparent, so only the custom layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the custom layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView messageText = (TextView) dialog.findViewById(R.id.txt_dia);
         messageText.setTypeface(fontTypeface);
         messageText.setText("Are You Sure ? \nDiscard this Image !");
@@ -454,7 +454,7 @@ public class Edit_activity extends AppCompatActivity {
             fileOutputStream.close();
             Uri fromFile = Uri.fromFile(file2);
             // The media scanner broadcast makes the new file visible to gallery apps.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(fromFile);
             sendBroadcast(intent);
         } catch (Exception e) {
@@ -469,10 +469,8 @@ public class Edit_activity extends AppCompatActivity {
         ((LinearLayout) findViewById(R.id.Fb_banner_cantain)).addView(bannerAd);
         this.bannerAd.setAdListener(new AdListener() {
             @Override
-            @SuppressLint("WrongConstant")
             public void onError(Ad ad, AdError adError) {
-                // 1 is Toast.LENGTH_LONG. The lint suppression covers passing the raw int.
-                Toast.makeText(getApplicationContext(), "Error: " + adError.getErrorMessage(), 1).show();
+                Toast.makeText(getApplicationContext(), "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -707,11 +705,10 @@ public class Edit_activity extends AppCompatActivity {
                 stickerViews.add(stickerViews.size(), moved);
             }
         });
-        // -1 is MATCH_PARENT and 17 is Gravity.CENTER. The params passed to addView are the ones
-        // the view keeps, so the sticker view fills mainLayout, centered, rather than staying at
-        // the 300x300 set on it just before.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
-        stickerView.setLayoutParams(new FrameLayout.LayoutParams(300, 300, 17));
+        // The params passed to addView are the ones the view keeps, so the sticker view fills
+        // mainLayout, centered, rather than staying at the 300x300 set on it just before.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        stickerView.setLayoutParams(new FrameLayout.LayoutParams(300, 300, Gravity.CENTER));
         mainLayout.addView(stickerView, layoutParams);
         // A new sticker goes to the end of stickerViews and becomes the only one in edit state.
         stickerViews.add(stickerView);
@@ -772,10 +769,9 @@ public class Edit_activity extends AppCompatActivity {
                 stickerViews.add(stickerViews.size(), moved);
             }
         });
-        // -1 is MATCH_PARENT and 17 is Gravity.CENTER. The params given to addView replace
-        // layoutParams1 once the view is added.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(300, 300, 17);
+        // The params given to addView replace layoutParams1 once the view is added.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(300, 300, Gravity.CENTER);
         stickerView.setLayoutParams(layoutParams1);
         mainLayout.addView(stickerView, layoutParams);
         stickerViews.add(stickerView);

@@ -9,7 +9,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -54,12 +56,11 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
     public InterstitialAd interstitialAd;
 
     /**
-     * 8 is View.GONE. This closes both picker strips.
+     * Closes both picker strips.
      */
-    @SuppressLint("WrongConstant")
     public void hideLists() {
-        this.listframe1.setVisibility(8);
-        this.listbike.setVisibility(8);
+        this.listframe1.setVisibility(View.GONE);
+        this.listbike.setVisibility(View.GONE);
     }
 
     /**
@@ -121,14 +122,13 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Returns a horizontally mirrored copy and leaves the input bitmap untouched. The density 160
-     * is DisplayMetrics.DENSITY_MEDIUM.
+     * Returns a horizontally mirrored copy and leaves the input bitmap untouched.
      */
     public final Bitmap getBitmap(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        createBitmap.setDensity(160);
+        createBitmap.setDensity(DisplayMetrics.DENSITY_MEDIUM);
         return createBitmap;
     }
 
@@ -287,7 +287,6 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_crop:
@@ -317,26 +316,26 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
             case R.id.frame:
-                // 0 is View.VISIBLE and 8 is View.GONE. This toggles the frame strip and always
-                // hides the overlay strip, so at most one strip is showing.
-                if (this.listframe1.getVisibility() == 0) {
-                    this.listframe1.setVisibility(8);
-                    this.listbike.setVisibility(8);
+                // This toggles the frame strip and always hides the overlay strip, so at most one
+                // strip is showing.
+                if (this.listframe1.getVisibility() == View.VISIBLE) {
+                    this.listframe1.setVisibility(View.GONE);
+                    this.listbike.setVisibility(View.GONE);
                 } else {
-                    this.listframe1.setVisibility(0);
-                    this.listbike.setVisibility(8);
+                    this.listframe1.setVisibility(View.VISIBLE);
+                    this.listbike.setVisibility(View.GONE);
                 }
                 // Runs even when the strip is being hidden.
                 frame_adapter_loader();
                 return;
             case R.id.krishna:
                 // Same toggle as the frame case, with the two strips swapped.
-                if (this.listbike.getVisibility() == 0) {
-                    this.listbike.setVisibility(8);
-                    this.listframe1.setVisibility(8);
+                if (this.listbike.getVisibility() == View.VISIBLE) {
+                    this.listbike.setVisibility(View.GONE);
+                    this.listframe1.setVisibility(View.GONE);
                 } else {
-                    this.listbike.setVisibility(0);
-                    this.listframe1.setVisibility(8);
+                    this.listbike.setVisibility(View.VISIBLE);
+                    this.listframe1.setVisibility(View.GONE);
                 }
                 bike_adapter_loader();
                 return;
@@ -351,8 +350,7 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
         setContentView((int) R.layout.activity_krishna);
         find();
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // AppState.selectedBitmap must be set before this screen opens, or getWidth below fails.
         jb = AppState.selectedBitmap;
         find();

@@ -1,9 +1,11 @@
 package weltarix.selfikirshna;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -253,9 +256,9 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
      * shared alone.
      */
     public final void shareApp() {
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
-        sharingIntent.putExtra("android.intent.extra.TEXT", AppState.appName + " Developed By :" + AppState.appLink);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, AppState.appName + " Developed By :" + AppState.appLink);
         String imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), null, null);
         if (imageUri != null) {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
@@ -266,9 +269,9 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. For any other OK result code neither branch runs, url keeps its earlier
-        // value, and it must be non-null for toString below.
-        if (i2 == -1) {
+        // For any other request code neither branch runs, url keeps its earlier value, and it must
+        // be non-null for toString below.
+        if (i2 == RESULT_OK) {
             if (i == 1) {
                 this.url = intent.getData();
             } else if (i == this.cc) {
@@ -295,11 +298,10 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         WaitDialog waitDialog = new WaitDialog(this);
 
         tf = AppState.getTypeface(this);
-        getWindow().setFlags(1024, 1024);
-        // 0 is PackageManager.PERMISSION_GRANTED. Only storage is checked, but the request also
-        // includes CAMERA, under request code 10.
-        if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 10);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Only storage is checked, but the request also includes CAMERA, under request code 10.
+        if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 10);
         }
         if (isNetworkAvailable()) {
             loadNativeAd();
