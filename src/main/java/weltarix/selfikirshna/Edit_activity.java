@@ -349,9 +349,8 @@ public class Edit_activity extends AppCompatActivity {
     public void onDestroy() {
         // The banner is destroyed before super.onDestroy. It may be null if loading never created
         // it.
-        AdView adView = this.bannerAd;
-        if (adView != null) {
-            adView.destroy();
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -421,30 +420,12 @@ public class Edit_activity extends AppCompatActivity {
         // The file name has one-second resolution. Two saves within the same second get the same
         // name, and the second write replaces the first.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        StringBuilder sb = new StringBuilder();
-        sb.append("Photo_");
-        sb.append(simpleDateFormat.format(new Date()));
-        sb.append(".jpeg");
-        String sb2 = sb.toString();
-        File file2 = new File(file, sb2);
+        String fileName = "Photo_" + simpleDateFormat.format(new Date()) + ".jpeg";
+        File file2 = new File(file, fileName);
         file2.renameTo(file2);
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("file://");
-        sb3.append(externalStorageDirectory.getAbsolutePath());
-        sb3.append("/");
-        sb3.append(AppState.folderName);
-        sb3.append("/");
-        sb3.append(sb2);
-        String sb4 = sb3.toString();
-        StringBuilder sb5 = new StringBuilder();
-        sb5.append(externalStorageDirectory.getAbsolutePath());
-        sb5.append("/");
-        sb5.append(AppState.folderName);
-        sb5.append("/");
-        sb5.append(sb2);
         // The path is recorded before the write; a failed write clears it again.
-        AppState.savedImagePath = sb5.toString();
-        Log.d("cache uri=", sb4);
+        AppState.savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + AppState.folderName + "/" + fileName;
+        Log.d("cache uri=", "file://" + AppState.savedImagePath);
 
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
@@ -452,10 +433,9 @@ public class Edit_activity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            Uri fromFile = Uri.fromFile(file2);
             // The media scanner broadcast makes the new file visible to gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(fromFile);
+            intent.setData(Uri.fromFile(file2));
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,10 +482,7 @@ public class Edit_activity extends AppCompatActivity {
             public void onAdFailedToLoad(int i) {
                 // A failed load still finishes the save flow, so having no ad never blocks the
                 // user.
-                StringBuilder sb = new StringBuilder();
-                sb.append("Interstitial ad failed to load: ");
-                sb.append(i);
-                Log.e("TAG", sb.toString());
+                Log.e("TAG", "Interstitial ad failed to load: " + i);
                 dismissWaitDialog();
                 openSaveScreen();
             }

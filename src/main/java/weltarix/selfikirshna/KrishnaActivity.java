@@ -140,20 +140,11 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final Bitmap createFinalBitmap() {
         System.out.println();
-        double d = (double) this.imgWidth;
-        Double.isNaN(d);
-        double d2 = (double) this.imgHeight;
-        Double.isNaN(d2);
         // If a source dimension is so small that 0.8 or 0.7 of it truncates to 0, createBitmap
         // throws.
-        Bitmap createBitmap = Bitmap.createBitmap((int) (d * 0.8d), (int) (d2 * 0.7d), Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap((int) (this.imgWidth * 0.8d), (int) (this.imgHeight * 0.7d), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
-        Bitmap bitmap = jb;
-        double d3 = (double) this.imgWidth;
-        Double.isNaN(d3);
-        double d4 = (double) this.imgHeight;
-        Double.isNaN(d4);
-        canvas.drawBitmap(bitmap, null, new Rect(0, 0, (int) (d3 * 0.9d), (int) (d4 * 0.9d)), new Paint());
+        canvas.drawBitmap(jb, null, new Rect(0, 0, (int) (this.imgWidth * 0.9d), (int) (this.imgHeight * 0.9d)), new Paint());
         return createBitmap;
     }
 
@@ -347,7 +338,7 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_krishna);
+        setContentView(R.layout.activity_krishna);
         find();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         WaitDialog waitDialog = new WaitDialog(this);
 
         tf = AppState.getTypeface(this);
