@@ -77,7 +77,7 @@ public class Edit_activity extends AppCompatActivity {
     public ImageView stickerButton;
     public ImageView effectButton;
     public ImageView textButton;
-    public ImageView frameButton;
+    public ImageView flipButton;
     public HorizontalListView frameList;
     public HorizontalListView stickerList;
     public HorizontalListView effectList;
@@ -91,7 +91,7 @@ public class Edit_activity extends AppCompatActivity {
     public TextView stickerTabText;
     public TextView effectTabText;
     public TextView textTabText;
-    public TextView frameTabText;
+    public TextView flipTabText;
     public Typeface fontTypeface;
     public ArrayList<View> stickerViews = new ArrayList<>();
     public Context context = this;
@@ -117,8 +117,8 @@ public class Edit_activity extends AppCompatActivity {
         this.textButton.setColorFilter(getResources().getColor(R.color.white));
         this.effectButton.setColorFilter(getResources().getColor(R.color.white));
         this.stickerButton.setColorFilter(getResources().getColor(R.color.white));
-        this.frameButton.setColorFilter(getResources().getColor(R.color.white));
-        this.frameTabText.setTextColor(getResources().getColor(R.color.white));
+        this.flipButton.setColorFilter(getResources().getColor(R.color.white));
+        this.flipTabText.setTextColor(getResources().getColor(R.color.white));
         this.stickerTabText.setTextColor(getResources().getColor(R.color.white));
         this.effectTabText.setTextColor(getResources().getColor(R.color.white));
         this.textTabText.setTextColor(getResources().getColor(R.color.white));
@@ -154,8 +154,8 @@ public class Edit_activity extends AppCompatActivity {
         this.mainLayout = (FrameLayout) findViewById(R.id.fl_Main);
         this.hueBar = (SeekBar) findViewById(R.id.blueBar);
         this.imageView.setImageBitmap(AppState.resultBitmap);
-        this.frameButton = (ImageView) findViewById(R.id.btn_flip);
-        this.frameTabText = (TextView) findViewById(R.id.tv_flip);
+        this.flipButton = (ImageView) findViewById(R.id.btn_flip);
+        this.flipTabText = (TextView) findViewById(R.id.tv_flip);
         this.stickerButton = (ImageView) findViewById(R.id.btn_sticker);
         this.effectButton = (ImageView) findViewById(R.id.btn_effect);
         this.textButton = (ImageView) findViewById(R.id.btn_text);
@@ -168,7 +168,7 @@ public class Edit_activity extends AppCompatActivity {
         this.stickerTabText.setTypeface(fontTypeface);
         this.effectTabText.setTypeface(fontTypeface);
         this.textTabText.setTypeface(fontTypeface);
-        this.frameTabText.setTypeface(fontTypeface);
+        this.flipTabText.setTypeface(fontTypeface);
         this.effectList = (HorizontalListView) findViewById(R.id.lv_effect);
         this.frameList = (HorizontalListView) findViewById(R.id.lv_frame);
         this.stickerList = (HorizontalListView) findViewById(R.id.lv_sticker);
@@ -178,13 +178,13 @@ public class Edit_activity extends AppCompatActivity {
         initEffectItems();
         this.effectList.setAdapter(new EffectAdapter(this.context, effectItems));
         // Mirrors the photo horizontally, toggling on each tap
-        this.frameButton.setOnClickListener(new View.OnClickListener() {
+        this.flipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 stickerDeselector.clearSelection();
                 resetTabColors();
-                frameTabText.setTextColor(getResources().getColor(R.color.custom_Color));
-                frameButton.setColorFilter(getResources().getColor(R.color.custom_Color));
+                flipTabText.setTextColor(getResources().getColor(R.color.custom_Color));
+                flipButton.setColorFilter(getResources().getColor(R.color.custom_Color));
                 stickerList.setVisibility(View.GONE);
                 frameList.setVisibility(View.GONE);
                 effectList.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class Edit_activity extends AppCompatActivity {
         // Each change of the bar tints the photo with a random color
         this.hueBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The bar's progress value is ignored. Any movement picks a new random tint, with
                 // each channel from 0 to 254, and MULTIPLY only darkens the photo.
                 Random random = new Random();
@@ -320,13 +320,13 @@ public class Edit_activity extends AppCompatActivity {
         });
         this.stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                stickerAdapter.setSelectedPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                stickerAdapter.setSelectedPosition(position);
                 stickerAdapter.notifyDataSetChanged();
                 AssetManager assets = context.getAssets();
                 // Paths have the form "sticker/<name>" and come from loadAssetList. If the
                 // asset cannot be opened, the error is logged and no sticker is added.
-                try (InputStream stream = assets.open(Edit_activity.this.stickerPaths.get(i))) {
+                try (InputStream stream = assets.open(Edit_activity.this.stickerPaths.get(position))) {
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     addSticker(bitmap);
                 } catch (IOException e) {
@@ -336,7 +336,7 @@ public class Edit_activity extends AppCompatActivity {
         });
         this.effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 setupEffectList();
             }
         });
@@ -415,27 +415,27 @@ public class Edit_activity extends AppCompatActivity {
     public final void saveImageInCache(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + AppState.folderName);
-        file.mkdirs();
+        File folder = new File(externalStorageDirectory.getAbsolutePath() + "/" + AppState.folderName);
+        folder.mkdirs();
         // The file name has one-second resolution. Two saves within the same second get the same
         // name, and the second write replaces the first.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String fileName = "Photo_" + simpleDateFormat.format(new Date()) + ".jpeg";
-        File file2 = new File(file, fileName);
-        file2.renameTo(file2);
+        File imageFile = new File(folder, fileName);
+        imageFile.renameTo(imageFile);
         // The path is recorded before the write; a failed write clears it again.
         AppState.savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + AppState.folderName + "/" + fileName;
         Log.d("cache uri=", "file://" + AppState.savedImagePath);
 
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
             // Quality 100 is the maximum. JPEG keeps no alpha channel from the ARGB_8888 capture.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             // The media scanner broadcast makes the new file visible to gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(file2));
+            intent.setData(Uri.fromFile(imageFile));
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -479,10 +479,10 @@ public class Edit_activity extends AppCompatActivity {
         this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failed load still finishes the save flow, so having no ad never blocks the
                 // user.
-                Log.e("TAG", "Interstitial ad failed to load: " + i);
+                Log.e("TAG", "Interstitial ad failed to load: " + errorCode);
                 dismissWaitDialog();
                 openSaveScreen();
             }
@@ -581,11 +581,11 @@ public class Edit_activity extends AppCompatActivity {
         // instead of rebuilding the list.
         effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                effectAdapter.setSelectedPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                effectAdapter.setSelectedPosition(position);
                 effectAdapter.notifyDataSetChanged();
                 // Each list position applies its own filter to the photo
-                switch (i) {
+                switch (position) {
                     case 0:
                         EffectFilters.applyEffect0(imageView);
                         return;

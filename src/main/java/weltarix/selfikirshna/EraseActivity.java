@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Shows the photo (KrishnaActivity.jb); what the user rubs with a finger becomes transparent. Done
- * puts the erased photo back into KrishnaActivity.jb and returns.
+ * Shows the photo (KrishnaActivity.sourceBitmap); what the user rubs with a finger becomes
+ * transparent. Done puts the erased photo back into KrishnaActivity.sourceBitmap and returns.
  */
 public class EraseActivity extends AppCompatActivity {
     /** Radius of the rubbing finger, in dp on the screen. */
@@ -28,12 +28,12 @@ public class EraseActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_picture);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        erasedBitmap = KrishnaActivity.jb.copy(Bitmap.Config.ARGB_8888, true);
+        erasedBitmap = KrishnaActivity.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         ImageView picture = findViewById(R.id.picture);
         picture.setImageBitmap(erasedBitmap);
         picture.setOnTouchListener(this::erase);
         findViewById(R.id.picture_done).setOnClickListener(v -> {
-            KrishnaActivity.jb = erasedBitmap;
+            KrishnaActivity.sourceBitmap = erasedBitmap;
             setResult(RESULT_OK);
             finish();
         });

@@ -40,7 +40,7 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
      * Source photo, copied from AppState.selectedBitmap in onCreate. createFinalBitmap and
      * showSourceImage both read it, so it must be non-null before either runs.
      */
-    public static Bitmap jb = null;
+    public static Bitmap sourceBitmap = null;
     public LinearLayout eraser, krishna, frame1, done, listbike, listframe1;
     public FrameLayout root;
     public RadioButton photo, bike;
@@ -101,10 +101,10 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
         // the other view's listener.
         photo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @SuppressLint("ClickableViewAccessibility")
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Ignores the uncheck callback, so only the newly checked button's handler runs.
                 // Otherwise the button being unchecked would undo its sibling's setup.
-                if (z) {
+                if (isChecked) {
                     loadedImageView.setOnTouchListener(new MultiTouchListener());
                     bikeFrame.setOnTouchListener(null);
                 }
@@ -112,8 +112,8 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
         });
         bike.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @SuppressLint("ClickableViewAccessibility")
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bikeFrame.setOnTouchListener(new MultiTouchListener());
                     loadedImageView.setOnTouchListener(null);
                 }
@@ -124,7 +124,7 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Returns a horizontally mirrored copy and leaves the input bitmap untouched.
      */
-    public final Bitmap getBitmap(Bitmap bitmap) {
+    public final Bitmap getMirroredBitmap(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
@@ -133,8 +133,9 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Requires jb to be non-null and imgWidth/imgHeight to be set. The canvas is 80% x 70% of the
-     * source, but jb is scaled into a 90% x 90% rect, so the right and bottom edges are clipped.
+     * Requires sourceBitmap to be non-null and imgWidth/imgHeight to be set. The canvas is 80% x 70%
+     * of the source, but sourceBitmap is scaled into a 90% x 90% rect, so the right and bottom edges
+     * are clipped.
      * For example, a 1000x800 source gives an 800x560 canvas and a 900x720 draw rect, which cuts
      * off 100 px on the right and 160 px at the bottom.
      */
@@ -144,7 +145,7 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
         // throws.
         Bitmap createBitmap = Bitmap.createBitmap((int) (this.imgWidth * 0.8d), (int) (this.imgHeight * 0.7d), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(jb, null, new Rect(0, 0, (int) (this.imgWidth * 0.9d), (int) (this.imgHeight * 0.9d)), new Paint());
+        canvas.drawBitmap(sourceBitmap, null, new Rect(0, 0, (int) (this.imgWidth * 0.9d), (int) (this.imgHeight * 0.9d)), new Paint());
         return createBitmap;
     }
 
@@ -176,9 +177,9 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
         this.listBikeFrame.add(new FrameItem(R.drawable.thm_19, R.drawable.image19));
         this.lhorizontalListView.setAdapter(new FrameAdapter(this, listBikeFrame));
         this.lhorizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i,
-                                    long j) {
-                bikeFrame.setImageResource(listBikeFrame.get(i).getImageResource());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position,
+                                    long id) {
+                bikeFrame.setImageResource(listBikeFrame.get(position).getImageResource());
             }
         });
     }
@@ -230,15 +231,15 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
         loadFrameList();
         this.lhorizontalListView_p.setAdapter(new FrameAdapter(this, listFrame));
         this.lhorizontalListView_p.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i,
-                                    long j) {
-                int framid = listFrame.get(i).getImageResource();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position,
+                                    long id) {
+                int frameId = listFrame.get(position).getImageResource();
                 // setBackground exists only from API 16. Below that, setBackgroundResource alone
                 // replaces the background.
                 if (Build.VERSION.SDK_INT >= 16) {
                     mainFrameBg.setBackground(null);
                 }
-                mainFrameBg.setBackgroundResource(framid);
+                mainFrameBg.setBackgroundResource(frameId);
             }
         });
     }
@@ -253,16 +254,16 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void showSourceImage() {
-        this.loadedImageView.setImageBitmap(jb);
+        this.loadedImageView.setImageBitmap(sourceBitmap);
     }
 
     /**
-     * Rebuilds finalBitmap from jb and puts jb back into the photo view.
+     * Rebuilds finalBitmap from sourceBitmap and puts sourceBitmap back into the photo view.
      */
-    private void newMethod() {
+    private void rebuildFinalBitmap() {
         this.finalBitmap = createFinalBitmap();
         // the mirrored copy is not kept
-        getBitmap(this.finalBitmap);
+        getMirroredBitmap(this.finalBitmap);
         showSourceImage();
     }
 
@@ -270,10 +271,10 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
      * Request code 1 is the eraser launch in onClick. Other request codes are ignored.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1) {
-            newMethod();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            rebuildFinalBitmap();
         }
     }
 
@@ -299,7 +300,7 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
                         public void run() {
                             try {
                                 startActivityForResult(new Intent(KrishnaActivity.this, EraseActivity.class), 1);
-                            } catch (Exception unused) {
+                            } catch (Exception e) {
                                 finish();
                             }
                         }
@@ -343,13 +344,13 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // AppState.selectedBitmap must be set before this screen opens, or getWidth below fails.
-        jb = AppState.selectedBitmap;
+        sourceBitmap = AppState.selectedBitmap;
         find();
 
-        // The dimensions must be stored before newMethod, because createFinalBitmap sizes its
-        // canvas from them.
-        this.imgWidth = jb.getWidth();
-        this.imgHeight = jb.getHeight();
-        newMethod();
+        // The dimensions must be stored before rebuildFinalBitmap, because createFinalBitmap sizes
+        // its canvas from them.
+        this.imgWidth = sourceBitmap.getWidth();
+        this.imgHeight = sourceBitmap.getHeight();
+        rebuildFinalBitmap();
     }
 }

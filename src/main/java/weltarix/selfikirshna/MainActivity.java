@@ -208,25 +208,25 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         TextView txt = (TextView) dialog.findViewById(R.id.txt_dia);
         txt.setTypeface(tf);
         txt.setText("Are You Sure Leave this app ?");
-        TextView Button01 = (TextView) dialog.findViewById(R.id.btn_no);
-        Button01.setTypeface(tf);
-        Button01.setText("NO");
-        Button01.setOnClickListener(v -> dialog.dismiss());
+        TextView noButton = (TextView) dialog.findViewById(R.id.btn_no);
+        noButton.setTypeface(tf);
+        noButton.setText("NO");
+        noButton.setOnClickListener(v -> dialog.dismiss());
 
 
-        TextView Button02 = (TextView) dialog.findViewById(R.id.btn_yes);
-        Button02.setText("Yes");
-        Button02.setTypeface(tf);
+        TextView yesButton = (TextView) dialog.findViewById(R.id.btn_yes);
+        yesButton.setText("Yes");
+        yesButton.setTypeface(tf);
         // Finishes the activity before dismissing the dialog.
-        Button02.setOnClickListener(v -> {
+        yesButton.setOnClickListener(v -> {
             finish();
             dialog.dismiss();
         });
 
-        TextView Button03 = (TextView) dialog.findViewById(R.id.btn_rate);
-        Button03.setTypeface(tf);
-        Button03.setVisibility(View.VISIBLE);
-        Button03.setOnClickListener(v -> {
+        TextView rateButton = (TextView) dialog.findViewById(R.id.btn_rate);
+        rateButton.setTypeface(tf);
+        rateButton.setVisibility(View.VISIBLE);
+        rateButton.setOnClickListener(v -> {
             rateFromDialog(MainActivity.this);
             dialog.dismiss();
         });
@@ -267,22 +267,22 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // For any other request code neither branch runs, url keeps its earlier value, and it must
         // be non-null for toString below.
-        if (i2 == RESULT_OK) {
-            if (i == 1) {
-                this.url = intent.getData();
-            } else if (i == this.cc) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 1) {
+                this.url = data.getData();
+            } else if (requestCode == this.cc) {
                 // The camera bitmap is turned into a Uri, so CropActivity always receives a Uri
                 // string whichever source was used.
-                AppState.cameraBitmap = (Bitmap) intent.getExtras().get("data");
+                AppState.cameraBitmap = (Bitmap) data.getExtras().get("data");
                 this.url = AppState.getImageUri(this, AppState.cameraBitmap);
             }
-            Intent intent2 = new Intent(this, CropActivity.class);
-            intent2.putExtra("image_Uri", this.url.toString());
-            startActivity(intent2);
+            Intent cropIntent = new Intent(this, CropActivity.class);
+            cropIntent.putExtra("image_Uri", this.url.toString());
+            startActivity(cropIntent);
         }
     }
 

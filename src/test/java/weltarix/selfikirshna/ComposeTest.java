@@ -172,7 +172,7 @@ public class ComposeTest {
         eraser.findViewById(R.id.picture_done).performClick();
         assertTrue(eraser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(eraser).getResultCode());
-        Bitmap erased = KrishnaActivity.jb;
+        Bitmap erased = KrishnaActivity.sourceBitmap;
         assertEquals(0, Color.alpha(erased.getPixel(30, 40)));
         assertEquals(Color.RED, erased.getPixel(2, 2));
         assertEquals(Color.RED, photo.getPixel(30, 40));
