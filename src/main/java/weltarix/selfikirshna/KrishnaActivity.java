@@ -236,7 +236,7 @@ public class KrishnaActivity extends AppCompatActivity implements View.OnClickLi
                 int frameId = listFrame.get(position).getImageResource();
                 // setBackground exists only from API 16. Below that, setBackgroundResource alone
                 // replaces the background.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mainFrameBg.setBackground(null);
                 }
                 mainFrameBg.setBackgroundResource(frameId);
