@@ -424,7 +424,7 @@ public class Edit_activity extends AppCompatActivity {
         File imageFile = new File(folder, fileName);
         imageFile.renameTo(imageFile);
         // The path is recorded before the write; a failed write clears it again.
-        AppState.savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + AppState.folderName + "/" + fileName;
+        AppState.savedImagePath = imageFile.getPath();
         Log.d("cache uri=", "file://" + AppState.savedImagePath);
 
         try {
